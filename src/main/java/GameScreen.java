@@ -1,0 +1,457 @@
+import java.util.Timer;
+import java.util.TimerTask;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class GameScreen
+extends Canvas
+implements CommandListener {
+
+    public KominMIDlet midlet = null;
+    public GameRecord rec = null;
+    public Image back = null;
+    public Image images = null;
+    private Timer timer = null;
+    public boolean beginGame;
+    public boolean loaded;
+    public boolean inSettings;
+    public boolean inStage;
+    public boolean inGame;
+    public boolean dd;
+    private Command quit;
+    private Command ok;
+    public int repaintTimerel;
+    public int next;
+    public int start;
+    public int exit;
+    public int comp;
+    public int stageselected;
+    public int level;
+    public int lastlevel;
+    public int width;
+    public int height;
+    public String msg;
+
+    public GameScreen(KominMIDlet midlet, Image backimage, Image imageimage) {
+        msg = "";
+        this.midlet = null;
+        this.rec = null;
+        this.back = null;
+        this.images = null;
+        this.midlet = midlet;
+        this.back = backimage;
+        this.images = imageimage;
+        this.beginGame = true;
+        this.inSettings = false;
+        this.inGame = false;
+        this.inStage = false;
+        this.width = 176;
+        this.height = 208;
+        this.setCommandListener(this);
+        this.repaintTimerel = 0;
+
+    }
+    
+    public final void paint(Graphics g) {
+        g.translate(32, 30);
+        try {
+                    
+            //set background color
+            g.setColor(0,0,0);
+            g.fillRect(-32, -30, 240, 320);
+             
+            if(!this.inSettings && !this.inStage && !this.inGame){
+                if(this.beginGame){
+                    this.beginGame = false;
+                    this.next = 2000;
+                    Image beginimage = Image.createImage("/res/logo.png");
+                    g.setColor(0, 0, 0);
+                    g.fillRect(0, 0, this.width, this.height);
+                    g.setClip(0, 0, this.width, this.height);
+                    g.drawImage(beginimage, 0, 0, 20);
+                    repaintTimer();
+                    loaded = true;
+                    g.setClip(0, 0, this.width, this.height);
+                }else if (this.loaded) {
+                    // loaded = second logo still to be shown
+                    this.loaded = false;
+                    this.next = 2000;
+                    Image beginimage = Image.createImage("/res/logo2.png");
+                    g.setColor(0, 0, 0);
+                    g.fillRect(-32, -24, this.width + 32, this.height + 24);
+                    g.setClip(0, 0, this.width, this.height);
+                    g.drawImage(beginimage, 0, 0, 20);
+                    repaintTimer();
+                    g.setClip(0, 0, this.width, this.height);
+                }else{
+                    // commands are set up once, when the title screen first appears
+                    if (!this.dd) {
+                        this.removeCommand(this.ok);
+                        this.removeCommand(this.quit);
+                        this.dd = true;
+                        this.ok = new Command("\u8bbe\u5b9a", 4, 2);
+                        this.addCommand(this.ok);
+                        this.quit = new Command("\u9000\u51fa", 2, 1);
+                        this.addCommand(this.quit);
+                    }
+                    this.next = 800;
+                    g.setClip(0, 0, this.width, this.height);
+                    g.drawImage(this.back, 0, 0, 20);
+                    
+                    // blink on every other timer tick
+                    if (this.repaintTimerel % 2 == 0) {
+                        g.setClip(45, 62, 116, 15);
+                        g.drawImage(this.back, 45, -146, 20);
+                    }
+                    repaintTimer();
+                }
+            }
+            else{
+                if (this.inStage) {
+                    g.setColor(0, 0, 0);
+                    g.fillRect(0, 0, this.width, this.height);
+                    g.setClip(48, 10, 80, 21);
+                    g.drawImage(this.images, -90, -320, 20);
+                    g.setClip(70, 66, 36, 14);
+                    g.drawImage(this.images, 70, -270, 20);
+                    g.setClip(70, 83, 14, 13);
+                    g.drawImage(this.images, 34, -253, 20);
+                    g.setClip(92, 83, 13, 14);
+                    g.drawImage(this.images, 70, -253, 20);
+                    g.setClip(70, 100, 13, 14);
+                    g.drawImage(this.images, 19, -236, 20);
+                    g.setClip(92, 100, 13, 14);
+                    g.drawImage(this.images, 70, -236, 20);
+                    g.setClip(70, 118, 36, 14);
+                    g.drawImage(this.images, 6, -218, 20);
+                    g.setClip(0, 0, this.width, this.height);
+                    g.setColor(255, 255, 0);
+                    g.drawRect(this.comp, this.stageselected, 40, 18);
+                } else if (this.inGame) {
+                    g.setColor(0, 0, 0);
+                    g.fillRect(0, 0, this.width, this.height);
+                    g.setClip(48, 10, 80, 21);
+                    g.drawImage(this.images, -90, -299, 20);
+  
+                    int index;
+                    if ((index = this.level % 5) == 0) {
+                        index = 5;
+                    }
+                    // Handle 30 levels
+                    if (this.level < 11){
+                        g.setClip(70, 46, 36, 14);
+                        g.drawImage(this.images, 70, -290, 20);
+                        if ( this.level < 6){
+                            g.setClip(23, 96, 48, 48);
+                            g.drawImage(this.images, 23 - (index - 1) * 48, 96, 20);
+                        }else{
+                            g.setClip(23, 96, 48, 48);
+                            g.drawImage(this.images, 23 - (index - 1) * 48, 48, 20);
+                        } 
+                    }else if (this.level < 21) {
+                        g.setClip(70, 46, 14, 13);
+                        g.drawImage(this.images, 34, -290, 20);
+                        g.setClip(92, 46, 13, 14);
+                        g.drawImage(this.images, 70, -290, 20);
+                        if ( this.level < 16){
+                            g.setClip(23, 96, 48, 48);
+                            g.drawImage(this.images, 23 - (index - 1) * 48, 0, 20);
+                        }else{
+                            g.setClip(23, 96, 48, 48);
+                            g.drawImage(this.images, 23 - (index - 1) * 48, -48, 20);
+                        }
+                    }else if (this.level < 31) {
+                        g.setClip(70, 46, 13, 14); // x pos, y pos, width, height
+                        g.drawImage(this.images, 19, -290, 20);
+                        g.setClip(92, 46, 13, 14); // x pos, y pos, width, height
+                        g.drawImage(this.images, 70, -290, 20);
+                        if ( this.level < 26){
+                            g.setClip(23, 96, 48, 48);
+                            g.drawImage(this.images, 23 - (index - 1) * 48, -96, 20);
+                        }else {
+                            g.setClip(23, 96, 48, 48);
+                            g.drawImage(this.images, 23 - (index - 1) * 48, -144, 20);
+                        }
+   
+                    }else if (this.level == 31) {
+                        g.setClip(70, 46, 36, 14); // x pos, y pos, width, height
+                        g.drawImage(this.images, 6, -290, 20);
+                        g.setClip(23, 96, 48, 48);
+                        g.drawImage(this.images, 23, -192, 20);
+                    }
+
+                    g.setClip(0, 0, this.width, this.height);
+                    g.setColor(255, 255, 255);
+
+                    if ((index = this.level % 10) == 0) { // stage select Stage box xpos1 changes after stage=10
+                            index = 10;
+                            g.drawString(String.valueOf(10), 113, 97, 0);
+                    }else{                    
+                            g.drawString(String.valueOf(index), 117, 97, 0);
+                    }
+                    
+                    this.rec = this.midlet.readRec(this.level);
+                    if (this.rec.label.equals("CLEAR!")) {
+                        g.setColor(255, 255, 0);
+                    }else if (this.rec.label.equals("PERFECT!!")) {
+                        g.setColor(255, 0, 0);
+                    }else {
+                        g.setColor(255, 255, 255);
+                    }
+                    
+                    if (rec.getTimeText().equals("-")) {
+                            g.drawString("-", 120, 131, 0);
+                    }else {
+                            g.drawString(rec.getTimeText(), 110, 131, 0);
+                    }
+
+                    if (index != 1) { // previous-level arrow
+                        g.setClip(76, 69, 21, 13);
+                        g.drawImage(this.images, -142, -219, 20); 
+                    }
+                    g.setClip(85, 96, 14, 14);
+                    g.drawImage(this.back, -73, -112, 20); 
+                    g.setClip(140, 96, 14, 14);
+                    g.drawImage(this.back, -46, -112, 20);
+                    g.setClip(85, 113, 30, 14);
+                    g.drawImage(this.images, -23, -175, 20);
+                    
+                    if (index != 10 && this.level != 31 ){ // next-level arrow
+                        g.setClip(76, 156, 21, 13);
+                        g.drawImage(this.images, -142, -145, 20); 
+                    }
+                } else {
+                    // settings screen
+                    g.setClip(0, 0, this.width, this.height);
+                    g.drawImage(this.back, 0, 0, 20);
+                    g.setColor(0, 0, 0);
+                    g.fillRect(53, 61, 69, 88);
+                    g.setColor(255, 214, 172);
+                    g.drawRect(this.start, this.exit, 64, 20);
+                    g.setClip(58, 68, 30, 14);
+                    g.drawImage(this.images, -50, -220, 20);
+                    g.setClip(88, 68, 30, 14);
+                    g.drawImage(this.images, -20, -234, 20);
+                    g.setClip(73, 98, 30, 14);
+                    g.drawImage(this.images, 25, -218, 20);
+                    g.setClip(71, 128, 30, 14);
+                    g.drawImage(this.images, -7, -188, 20);
+                }
+            }
+            
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    	
+    }
+
+    public final void keyPressed(int keyCode) {
+    if(this.dd && keyCode != -6 && keyCode != -7){
+        if(!this.inSettings && !this.inStage && !this.inGame){
+                this.comp = 68;
+                this.stageselected = 64;
+                this.inStage = true;
+                this.repaint();
+            }else if(this.inStage){    
+                this.level = 1;
+                switch (this.getGameAction(keyCode)) {
+                case 1: //keypad arrow up
+                    if (this.stageselected >= 65) {
+                        this.stageselected -= 17;
+                    }
+                    this.repaint();
+                    break;
+
+                case 6: // keypad arrow down
+                    if (this.stageselected <= 114) {
+                        this.stageselected += 17;
+                    }
+                    this.repaint();
+                    break;
+                case 8: // keypad center
+                    if (this.stageselected == 64) { // 1st choice
+                        this.inGame = true;
+                    } else if (this.stageselected == 81) { //2nd choice
+                        this.level += 10;
+                        this.inGame = true;
+                    } else if (this.stageselected == 98) { //3rd choice
+                        this.level += 20;
+                        this.inGame = true;
+                    } else { //4th choice
+                        this.inGame = true;
+                        this.level = 31;
+                    }
+                    this.midlet.loadRec();
+                    this.lastlevel = 0;
+                    this.inStage = false;
+                    this.repaint();
+                    break;
+                default:
+                    break;
+                }
+            }else if(this.inGame){    
+                switch (this.getGameAction(keyCode)) {
+                case 1: //keypad arrow up
+                    if(this.level != 31 && this.lastlevel >= 1){ // check for 4th screen
+                        this.lastlevel -= 1;
+                        this.level -= 1;
+                        this.repaint();
+                    }
+                    break;
+
+                case 6: // keypad arrow down
+                    if(this.level != 31 && this.lastlevel <= 8){ // check for 4th screen
+                        this.lastlevel += 1;
+                        this.level += 1;
+                        this.repaint();
+                    }
+                    break;                 
+                case 8:
+                    this.midlet.closeStore();
+                    this.midlet.startLevel(this.level);
+                    break;
+                default:
+                 break;
+                }
+            }else
+		    switch (this.getGameAction(keyCode)) {
+			case 1: // keypad arrow up
+                if (this.exit - 30 >= 65) {
+                    this.exit -= 30;
+                }
+                this.repaint();
+                break;
+			case 6: // keypad arrow down
+                if (this.exit + 30 <= 125) {
+                    this.exit += 30;
+                }
+                this.repaint();
+                break;
+			case 8: // keypad center
+				if (this.exit == 95) {
+                    this.midlet.showMessage(this.msg, 2);
+                } else if (this.exit == 65) {
+                    this.midlet.deleteRec0();
+                }
+                this.inSettings = false;
+                this.repaint();
+				break;
+			default:
+				break;
+		    }
+	   }
+	   this.Commands(this.inSettings, this.inStage, this.inGame);
+    }
+
+    public final void commandAction(Command command, Displayable displayable) {
+        try {
+        if(!this.inSettings && !this.inStage && !this.inGame){
+            if (command == this.ok) {
+                this.start = 55;
+                this.exit = 65;
+
+                this.inSettings = true;
+                this.repaint();
+            } else if (command == this.quit) {
+                this.midlet.closeStore();
+                this.midlet.quitApp();
+            }else{
+                this.comp = 68;
+                this.stageselected = 64;
+                this.inStage = true;
+                this.repaint();
+            }
+        }else if(this.inStage){
+            this.level = 1;
+            if (command == this.quit ){
+                this.inStage = false;
+                this.repaint();
+            }
+        }else if(this.inGame){
+            if (command == this.ok ){
+                this.inGame = false;
+                this.repaint();
+            }         
+             if (command == this.quit ){
+                this.inGame = false;
+                this.inStage = true;
+                this.comp = 68;
+                this.stageselected = 64;
+                this.repaint();
+            }
+        }else if (command == this.ok) {
+            if (this.exit == 95) {
+                this.midlet.showMessage(this.msg, 2);
+            } else if (this.exit == 65) {
+                this.midlet.deleteRec0();
+            }
+            this.inSettings = false;
+            this.repaint();
+        } else if (command == this.quit) {
+            this.inSettings = false;
+            this.repaint();
+        }
+        } catch (Exception e) {
+		e.printStackTrace();
+		}
+    	 this.Commands(this.inSettings, this.inStage, this.inGame);
+
+    }
+    
+    private void Commands(boolean settings, boolean istage, boolean igame) {
+        if(!settings && !istage && !igame){
+            this.removeCommand(this.ok);
+            this.removeCommand(this.quit);
+            this.ok = new Command("\u8bbe\u5b9a", 4, 2);
+            this.addCommand(this.ok);
+            this.quit = new Command("\u9000\u51fa", 2, 1);
+            this.addCommand(this.quit);
+        }else if(settings){
+            this.removeCommand(this.ok);
+            this.removeCommand(this.quit);
+            this.ok = new Command("\u786e\u5b9a", 4, 0);
+            this.addCommand(this.ok);
+            this.quit = new Command("\u8fd4\u56de", 2, 0);
+            this.addCommand(this.quit);
+        }else if(istage){
+            this.removeCommand(this.ok);
+            this.removeCommand(this.quit);
+            this.quit = new Command("\u8fd4\u56de", 2, 0);
+            this.addCommand(this.quit);
+        }else if(igame){
+            this.removeCommand(this.ok);
+            this.removeCommand(this.quit);
+            this.ok = new Command("\u8fd4\u56de", 2, 0);
+            this.addCommand(this.ok);
+        }
+    }
+    
+    public final void repaintTimer() {
+    	if (this.timer != null) {
+            this.timer.cancel();
+    	}
+        
+        this.timer = new Timer();
+    	TimerTask repaintTimerTask = new TimerTask() {
+            private final GameScreen owner;
+            {
+                this.owner = GameScreen.this;
+            }
+            public final void run() {
+            getTimer(this.owner).cancel();
+            this.owner.repaintTimerel++;
+            this.owner.repaint();
+            }
+        };
+        this.timer.schedule(repaintTimerTask, this.next);
+    }
+    
+    public static final Timer getTimer(GameScreen screen) {
+            return screen.timer;
+    }
+}
