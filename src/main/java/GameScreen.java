@@ -53,6 +53,8 @@ implements CommandListener {
         this.width = 176;
         this.height = 208;
         this.setCommandListener(this);
+        this.ok = new Command("\u8bbe\u5b9a", 4, 2);
+        this.quit = new Command("\u9000\u51fa", 2, 1);
         this.repaintTimerel = 0;
 
     }
@@ -195,7 +197,7 @@ implements CommandListener {
                             g.drawString(String.valueOf(index), 117, 97, 0);
                     }
                     
-                    this.rec = this.midlet.readRec(this.level);
+                    this.rec = this.midlet.readRecord(this.level);
                     if (this.rec.label.equals("CLEAR!")) {
                         g.setColor(255, 255, 0);
                     }else if (this.rec.label.equals("PERFECT!!")) {
@@ -286,7 +288,7 @@ implements CommandListener {
                         this.inGame = true;
                         this.level = 31;
                     }
-                    this.midlet.loadRec();
+                    this.midlet.openExistingStore();
                     this.lastlevel = 0;
                     this.inStage = false;
                     this.repaint();
@@ -313,7 +315,7 @@ implements CommandListener {
                     break;                 
                 case 8:
                     this.midlet.closeStore();
-                    this.midlet.startLevel(this.level);
+                    this.midlet.showLevel(this.level);
                     break;
                 default:
                  break;
@@ -336,7 +338,7 @@ implements CommandListener {
 				if (this.exit == 95) {
                     this.midlet.showMessage(this.msg, 2);
                 } else if (this.exit == 65) {
-                    this.midlet.deleteRec0();
+                    this.midlet.clearAllRecords();
                 }
                 this.inSettings = false;
                 this.repaint();
@@ -388,7 +390,7 @@ implements CommandListener {
             if (this.exit == 95) {
                 this.midlet.showMessage(this.msg, 2);
             } else if (this.exit == 65) {
-                this.midlet.deleteRec0();
+                this.midlet.clearAllRecords();
             }
             this.inSettings = false;
             this.repaint();

@@ -12,8 +12,8 @@ import javax.microedition.rms.RecordStore;
  */
 public class KominMIDlet extends MIDlet
 {
-    // 游戏关卡画面的类 LevelCanvas
-    private LevelCanvas levelCanvas = null;
+    // 游戏关卡画面的类 GameCanvas
+    private GameCanvas levelCanvas = null;
     // 游戏说明画面的类 GameScreen
     public GameScreen menuScreen = null;
     // 标题画面用的图片 (titledesk.png)
@@ -100,7 +100,7 @@ public class KominMIDlet extends MIDlet
         if (levelCanvas == null)
         {
             levelPositions = getLevelLayout(level);
-            levelCanvas = new LevelCanvas(this, levelPositions, titleImage,
+            levelCanvas = new GameCanvas(this, levelPositions, titleImage,
                     level);
         } else
         {
@@ -140,6 +140,7 @@ public class KominMIDlet extends MIDlet
     public final void clearAllRecords()
     {
         String msg = "所有的记录已被清除...";
+        this.openExistingStore();
         // 逐笔重置记录
         for(int i=1;i < this.recordIds.length - 1;i++)
         {
