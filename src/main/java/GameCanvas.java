@@ -201,6 +201,7 @@ public final class GameCanvas
       // 计时线程
       System.currentTimeMillis();
       this.elapsed = 0;      
+      this.running = true; // 计时线程尚未结束时, 让它继续计时
       
       if (!timerThread.isAlive())
       { 

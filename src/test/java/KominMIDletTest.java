@@ -21,9 +21,6 @@ import org.microemu.util.RecordStoreImpl;
  */
 public class KominMIDletTest
 {
-    /** 第一关的完美解法 (最后一子落在正中央) */
-    static final String PERFECT = "FRRF LLDDFUUF LFRRF RFLLF UFDDF";
-
     /**
      * 第一次启动: 建立 31 笔关卡记录与日期记录, 标题画面有 设定 与 退出
      */
@@ -69,10 +66,7 @@ public class KominMIDletTest
     {
         Phone phone = new Phone();
         GameScreen screen = phone.midlet.menuScreen;
-        phone.keys("F");
-        phone.keys("F");
-        phone.keys("F");
-        phone.current(GameCanvas.class);
+        phone.firstLevel();
         phone.command("退出");
         phone.current(GameScreen.class);
         phone.command("返回");
@@ -112,12 +106,8 @@ public class KominMIDletTest
             Files.walk(store.toPath()).sorted(Comparator.reverseOrder()).map(p -> p.toFile()).forEach(File::delete);
         Phone phone = new Phone("--rms", "file");
         long firstStart = Long.parseLong(phone.record(32, "").nickname);
-        phone.keys("F");
-        phone.keys("F");
-        phone.keys("F");
-        phone.current(GameCanvas.class);
-        Thread.sleep(10);
-        phone.keys(PERFECT);
+        phone.firstLevel();
+        phone.keys(Phone.PERFECT);
         phone.command("退出");
         phone.current(GameScreen.class);
         phone.command("返回");

@@ -20,6 +20,11 @@ import org.microemu.util.RecordStoreImpl;
  */
 public class Phone
 {
+    /** 第一关的解法: 最后一子落在正中央 (PERFECT!!) 或别处 (CLEAR!), 或走两步就无子可走 (FAILED) */
+    public static final String PERFECT = "FRRF LLDDFUUF LFRRF RFLLF UFDDF";
+    public static final String CLEAR = "FRRF LLDDFUUF LFRRF RFLLF FUUF";
+    public static final String FAILED = "FRRF LLDFDDF";
+
     public KominMIDlet midlet;
 
     private DisplayAccess display;
@@ -78,6 +83,15 @@ public class Phone
                         Canvas.DOWN, Canvas.LEFT, Canvas.RIGHT, Canvas.FIRE }[action]));
         }
         settle();
+    }
+
+    /**
+     * 从标题进第一关
+     */
+    public GameCanvas firstLevel() throws Exception
+    {
+        keys("FFF");
+        return current(GameCanvas.class);
     }
 
     /**
