@@ -40,7 +40,7 @@ public class GameCanvasTest
         phone.command("重来");
         assertEquals(-1, canvas.result);
         assertEquals(Phone.pegs(phone.midlet.getLevelLayout(1)),
-                Phone.pegs((short[][]) Phone.field(canvas, "board")));
+                Phone.pegs(canvas));
         phone.keys(Phone.FAILED);
         assertEquals(0, canvas.result);
         assertEquals("CLEAR!", phone.record(1, null).label);
@@ -56,7 +56,7 @@ public class GameCanvasTest
     {
         Phone phone = new Phone();
         GameCanvas canvas = phone.firstLevel();
-        String start = Phone.pegs((short[][]) Phone.field(canvas, "board")).toString();
+        String start = Phone.pegs(canvas).toString();
         String[][] drops = {
             { "FRDF", "79,59" },   // 斜落
             { "FRF", "79,59" },    // 落在棋子上
@@ -66,12 +66,12 @@ public class GameCanvasTest
         for (String[] drop : drops)
         {
             phone.keys(drop[0]);
-            assertEquals(start, Phone.pegs((short[][]) Phone.field(canvas, "board")).toString());
+            assertEquals(start, Phone.pegs(canvas).toString());
             assertEquals(drop[1], Phone.cursor(canvas));
         }
         phone.keys("LFRRF");
         assertEquals("[119,59, 59,59, 79,39, 79,79, 79,99]",
-                Phone.pegs((short[][]) Phone.field(canvas, "board")).toString());
+                Phone.pegs(canvas).toString());
         assertEquals("119,59", Phone.cursor(canvas));
         assertEquals(-1, canvas.result);
     }

@@ -54,6 +54,6 @@ public class GameScreenTest
         GameCanvas canvas = phone.current(GameCanvas.class);
         assertEquals(19, canvas.levelIndex);
         assertEquals(Phone.pegs(phone.midlet.getLevelLayout(19)),
-                Phone.pegs((short[][]) Phone.field(canvas, "board")));
+                Phone.pegs(canvas));
     }
 }

@@ -49,7 +49,7 @@ public class Phone
     /**
      * 等到条件成立 (最多 10 秒)
      */
-    public static void until(BooleanSupplier condition) throws InterruptedException
+    private static void until(BooleanSupplier condition) throws InterruptedException
     {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean())
@@ -173,9 +173,17 @@ public class Phone
     }
 
     /**
+     * 关卡画面上的棋子 ("x,y")
+     */
+    public static Set<String> pegs(GameCanvas canvas) throws Exception
+    {
+        return pegs((short[][]) field(canvas, "board"));
+    }
+
+    /**
      * 关卡画面 (GameCanvas) 私有的栏位
      */
-    public static Object field(GameCanvas canvas, String name) throws Exception
+    private static Object field(GameCanvas canvas, String name) throws Exception
     {
         java.lang.reflect.Field field = GameCanvas.class.getDeclaredField(name);
         field.setAccessible(true);
