@@ -671,11 +671,12 @@ public final class GameCanvas
         if (board[i][0] == x && board[i][1] == y)
           return false;
       
-      // 棋盘四角不可落子
+      // 棋盘四角与棋盘之外不可落子
       if ( (x < 59 && y < 59) ||
           (x > 99 && y < 59) ||
           (x < 59 && y > 99) ||
-          (x > 99 && y > 99) 
+          (x > 99 && y > 99) ||
+          x < 19 || x > 139 || y < 19 || y > 139
         )
         return false;
       else

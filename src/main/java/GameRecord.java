@@ -48,7 +48,7 @@ public final class GameRecord
   public final int getTimeSeconds()
   {
     if (timeSeconds.equals("-"))
-    	timeSeconds = "-1";
+    	return -1;
 
     return Integer.parseInt(timeSeconds);
   }

@@ -727,7 +727,6 @@ public class KominMIDlet extends MIDlet
                 { 99, 59 },
                 { 39, 79 },
                 { 59, 79 },
-                { 59, 79 },
                 { 79, 79 },
                 { 99, 79 },
                 { 119, 79 },
@@ -970,7 +969,7 @@ public class KominMIDlet extends MIDlet
                 { 19, 99 },
                 { 79, 99 },
                 { 139, 99 },
-                { 79, 99 },
+                { 79, 79 },
                 { 79, 119 },
                 { 79, 139 } };
             levelLayout = levels;

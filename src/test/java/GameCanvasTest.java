@@ -77,6 +77,21 @@ public class GameCanvasTest
     }
 
     /**
+     * 第十三关走成一整列: 只剩跳到棋盘外的走法, 也是无子可走 (FAILED)
+     */
+    @Test
+    public void failedWhenOnlyJumpsOffTheBoardRemain() throws Exception
+    {
+        Phone phone = new Phone();
+        phone.keys("F DF DDF");
+        GameCanvas canvas = phone.current(GameCanvas.class);
+        assertEquals(13, canvas.levelIndex);
+        phone.keys("FRRF FDDF LLFLLF RRRRFLLF LLFUUF FRRF");
+        assertEquals(7, Phone.pegs(canvas).size());
+        assertEquals(0, canvas.result);
+    }
+
+    /**
      * 游标停在棋盘边上与四角之外
      */
     @Test

@@ -38,4 +38,15 @@ public class GameRecordTest
                 Arrays.asList(read.owner, read.contact, read.email, read.nickname, read.note,
                         read.timeSeconds, read.label));
     }
+
+    /**
+     * 还没有时间的记录: getTimeSeconds 为 -1, 不改记录, 时间仍显示 "-"
+     */
+    @Test
+    public void noTimeYetReadsMinusOneAndShowsDash()
+    {
+        GameRecord record = new GameRecord();
+        assertEquals(-1, record.getTimeSeconds());
+        assertEquals("-", record.getTimeText());
+    }
 }

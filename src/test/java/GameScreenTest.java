@@ -32,7 +32,7 @@ public class GameScreenTest
     }
 
     /**
-     * 关卡列表: 上下走过该组十关 (到头不动, 31 关单独), 下压开始该关
+     * 关卡列表: 上下走过该组十关 (到头不动, 31 关单独), 下压开始该关; 每关的棋子各占一格
      */
     @Test
     public void levelListBrowsesGroupAndStartsLevel() throws Exception
@@ -55,5 +55,8 @@ public class GameScreenTest
         assertEquals(19, canvas.levelIndex);
         assertEquals(Phone.pegs(phone.midlet.getLevelLayout(19)),
                 Phone.pegs(canvas));
+        for (int level = 1; level <= 31; level++)
+            assertEquals("level " + level, phone.midlet.getLevelLayout(level).length,
+                    Phone.pegs(phone.midlet.getLevelLayout(level)).size());
     }
 }
