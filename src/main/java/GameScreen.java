@@ -53,8 +53,8 @@ implements CommandListener {
         this.width = 176;
         this.height = 208;
         this.setCommandListener(this);
-        this.ok = new Command("\u8bbe\u5b9a", 4, 2);
-        this.quit = new Command("\u9000\u51fa", 2, 1);
+        this.ok = new Command("设定", Command.OK, 2);
+        this.quit = new Command("退出", Command.BACK, 1);
         this.repaintTimerel = 0;
 
     }
@@ -75,7 +75,7 @@ implements CommandListener {
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, this.width, this.height);
                     g.setClip(0, 0, this.width, this.height);
-                    g.drawImage(beginimage, 0, 0, 20);
+                    g.drawImage(beginimage, 0, 0, Graphics.TOP | Graphics.LEFT);
                     repaintTimer();
                     loaded = true;
                     g.setClip(0, 0, this.width, this.height);
@@ -87,7 +87,7 @@ implements CommandListener {
                     g.setColor(0, 0, 0);
                     g.fillRect(-32, -24, this.width + 32, this.height + 24);
                     g.setClip(0, 0, this.width, this.height);
-                    g.drawImage(beginimage, 0, 0, 20);
+                    g.drawImage(beginimage, 0, 0, Graphics.TOP | Graphics.LEFT);
                     repaintTimer();
                     g.setClip(0, 0, this.width, this.height);
                 }else{
@@ -96,19 +96,19 @@ implements CommandListener {
                         this.removeCommand(this.ok);
                         this.removeCommand(this.quit);
                         this.dd = true;
-                        this.ok = new Command("\u8bbe\u5b9a", 4, 2);
+                        this.ok = new Command("设定", Command.OK, 2);
                         this.addCommand(this.ok);
-                        this.quit = new Command("\u9000\u51fa", 2, 1);
+                        this.quit = new Command("退出", Command.BACK, 1);
                         this.addCommand(this.quit);
                     }
                     this.next = 800;
                     g.setClip(0, 0, this.width, this.height);
-                    g.drawImage(this.back, 0, 0, 20);
+                    g.drawImage(this.back, 0, 0, Graphics.TOP | Graphics.LEFT);
                     
                     // blink on every other timer tick
                     if (this.repaintTimerel % 2 == 0) {
                         g.setClip(45, 62, 116, 15);
-                        g.drawImage(this.back, 45, -146, 20);
+                        g.drawImage(this.back, 45, -146, Graphics.TOP | Graphics.LEFT);
                     }
                     repaintTimer();
                 }
@@ -118,19 +118,19 @@ implements CommandListener {
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, this.width, this.height);
                     g.setClip(48, 10, 80, 21);
-                    g.drawImage(this.images, -90, -320, 20);
+                    g.drawImage(this.images, -90, -320, Graphics.TOP | Graphics.LEFT);
                     g.setClip(70, 66, 36, 14);
-                    g.drawImage(this.images, 70, -270, 20);
+                    g.drawImage(this.images, 70, -270, Graphics.TOP | Graphics.LEFT);
                     g.setClip(70, 83, 14, 13);
-                    g.drawImage(this.images, 34, -253, 20);
+                    g.drawImage(this.images, 34, -253, Graphics.TOP | Graphics.LEFT);
                     g.setClip(92, 83, 13, 14);
-                    g.drawImage(this.images, 70, -253, 20);
+                    g.drawImage(this.images, 70, -253, Graphics.TOP | Graphics.LEFT);
                     g.setClip(70, 100, 13, 14);
-                    g.drawImage(this.images, 19, -236, 20);
+                    g.drawImage(this.images, 19, -236, Graphics.TOP | Graphics.LEFT);
                     g.setClip(92, 100, 13, 14);
-                    g.drawImage(this.images, 70, -236, 20);
+                    g.drawImage(this.images, 70, -236, Graphics.TOP | Graphics.LEFT);
                     g.setClip(70, 118, 36, 14);
-                    g.drawImage(this.images, 6, -218, 20);
+                    g.drawImage(this.images, 6, -218, Graphics.TOP | Graphics.LEFT);
                     g.setClip(0, 0, this.width, this.height);
                     g.setColor(255, 255, 0);
                     g.drawRect(this.comp, this.stageselected, 40, 18);
@@ -138,7 +138,7 @@ implements CommandListener {
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, this.width, this.height);
                     g.setClip(48, 10, 80, 21);
-                    g.drawImage(this.images, -90, -299, 20);
+                    g.drawImage(this.images, -90, -299, Graphics.TOP | Graphics.LEFT);
   
                     int index;
                     if ((index = this.level % 5) == 0) {
@@ -147,44 +147,44 @@ implements CommandListener {
                     // Handle 30 levels
                     if (this.level < 11){
                         g.setClip(70, 46, 36, 14);
-                        g.drawImage(this.images, 70, -290, 20);
+                        g.drawImage(this.images, 70, -290, Graphics.TOP | Graphics.LEFT);
                         if ( this.level < 6){
                             g.setClip(23, 96, 48, 48);
-                            g.drawImage(this.images, 23 - (index - 1) * 48, 96, 20);
+                            g.drawImage(this.images, 23 - (index - 1) * 48, 96, Graphics.TOP | Graphics.LEFT);
                         }else{
                             g.setClip(23, 96, 48, 48);
-                            g.drawImage(this.images, 23 - (index - 1) * 48, 48, 20);
+                            g.drawImage(this.images, 23 - (index - 1) * 48, 48, Graphics.TOP | Graphics.LEFT);
                         } 
                     }else if (this.level < 21) {
                         g.setClip(70, 46, 14, 13);
-                        g.drawImage(this.images, 34, -290, 20);
+                        g.drawImage(this.images, 34, -290, Graphics.TOP | Graphics.LEFT);
                         g.setClip(92, 46, 13, 14);
-                        g.drawImage(this.images, 70, -290, 20);
+                        g.drawImage(this.images, 70, -290, Graphics.TOP | Graphics.LEFT);
                         if ( this.level < 16){
                             g.setClip(23, 96, 48, 48);
-                            g.drawImage(this.images, 23 - (index - 1) * 48, 0, 20);
+                            g.drawImage(this.images, 23 - (index - 1) * 48, 0, Graphics.TOP | Graphics.LEFT);
                         }else{
                             g.setClip(23, 96, 48, 48);
-                            g.drawImage(this.images, 23 - (index - 1) * 48, -48, 20);
+                            g.drawImage(this.images, 23 - (index - 1) * 48, -48, Graphics.TOP | Graphics.LEFT);
                         }
                     }else if (this.level < 31) {
                         g.setClip(70, 46, 13, 14); // x pos, y pos, width, height
-                        g.drawImage(this.images, 19, -290, 20);
+                        g.drawImage(this.images, 19, -290, Graphics.TOP | Graphics.LEFT);
                         g.setClip(92, 46, 13, 14); // x pos, y pos, width, height
-                        g.drawImage(this.images, 70, -290, 20);
+                        g.drawImage(this.images, 70, -290, Graphics.TOP | Graphics.LEFT);
                         if ( this.level < 26){
                             g.setClip(23, 96, 48, 48);
-                            g.drawImage(this.images, 23 - (index - 1) * 48, -96, 20);
+                            g.drawImage(this.images, 23 - (index - 1) * 48, -96, Graphics.TOP | Graphics.LEFT);
                         }else {
                             g.setClip(23, 96, 48, 48);
-                            g.drawImage(this.images, 23 - (index - 1) * 48, -144, 20);
+                            g.drawImage(this.images, 23 - (index - 1) * 48, -144, Graphics.TOP | Graphics.LEFT);
                         }
    
                     }else if (this.level == 31) {
                         g.setClip(70, 46, 36, 14); // x pos, y pos, width, height
-                        g.drawImage(this.images, 6, -290, 20);
+                        g.drawImage(this.images, 6, -290, Graphics.TOP | Graphics.LEFT);
                         g.setClip(23, 96, 48, 48);
-                        g.drawImage(this.images, 23, -192, 20);
+                        g.drawImage(this.images, 23, -192, Graphics.TOP | Graphics.LEFT);
                     }
 
                     g.setClip(0, 0, this.width, this.height);
@@ -214,35 +214,35 @@ implements CommandListener {
 
                     if (index != 1) { // previous-level arrow
                         g.setClip(76, 69, 21, 13);
-                        g.drawImage(this.images, -142, -219, 20); 
+                        g.drawImage(this.images, -142, -219, Graphics.TOP | Graphics.LEFT); 
                     }
                     g.setClip(85, 96, 14, 14);
-                    g.drawImage(this.back, -73, -112, 20); 
+                    g.drawImage(this.back, -73, -112, Graphics.TOP | Graphics.LEFT); 
                     g.setClip(140, 96, 14, 14);
-                    g.drawImage(this.back, -46, -112, 20);
+                    g.drawImage(this.back, -46, -112, Graphics.TOP | Graphics.LEFT);
                     g.setClip(85, 113, 30, 14);
-                    g.drawImage(this.images, -23, -175, 20);
+                    g.drawImage(this.images, -23, -175, Graphics.TOP | Graphics.LEFT);
                     
                     if (index != 10 && this.level != 31 ){ // next-level arrow
                         g.setClip(76, 156, 21, 13);
-                        g.drawImage(this.images, -142, -145, 20); 
+                        g.drawImage(this.images, -142, -145, Graphics.TOP | Graphics.LEFT); 
                     }
                 } else {
                     // settings screen
                     g.setClip(0, 0, this.width, this.height);
-                    g.drawImage(this.back, 0, 0, 20);
+                    g.drawImage(this.back, 0, 0, Graphics.TOP | Graphics.LEFT);
                     g.setColor(0, 0, 0);
                     g.fillRect(53, 61, 69, 88);
                     g.setColor(255, 214, 172);
                     g.drawRect(this.start, this.exit, 64, 20);
                     g.setClip(58, 68, 30, 14);
-                    g.drawImage(this.images, -50, -220, 20);
+                    g.drawImage(this.images, -50, -220, Graphics.TOP | Graphics.LEFT);
                     g.setClip(88, 68, 30, 14);
-                    g.drawImage(this.images, -20, -234, 20);
+                    g.drawImage(this.images, -20, -234, Graphics.TOP | Graphics.LEFT);
                     g.setClip(73, 98, 30, 14);
-                    g.drawImage(this.images, 25, -218, 20);
+                    g.drawImage(this.images, 25, -218, Graphics.TOP | Graphics.LEFT);
                     g.setClip(71, 128, 30, 14);
-                    g.drawImage(this.images, -7, -188, 20);
+                    g.drawImage(this.images, -7, -188, Graphics.TOP | Graphics.LEFT);
                 }
             }
             
@@ -262,20 +262,20 @@ implements CommandListener {
             }else if(this.inStage){    
                 this.level = 1;
                 switch (this.getGameAction(keyCode)) {
-                case 1: //keypad arrow up
+                case UP: //keypad arrow up
                     if (this.stageselected >= 65) {
                         this.stageselected -= 17;
                     }
                     this.repaint();
                     break;
 
-                case 6: // keypad arrow down
+                case DOWN: // keypad arrow down
                     if (this.stageselected <= 114) {
                         this.stageselected += 17;
                     }
                     this.repaint();
                     break;
-                case 8: // keypad center
+                case FIRE: // keypad center
                     if (this.stageselected == 64) { // 1st choice
                         this.inGame = true;
                     } else if (this.stageselected == 81) { //2nd choice
@@ -298,7 +298,7 @@ implements CommandListener {
                 }
             }else if(this.inGame){    
                 switch (this.getGameAction(keyCode)) {
-                case 1: //keypad arrow up
+                case UP: //keypad arrow up
                     if(this.level != 31 && this.lastlevel >= 1){ // check for 4th screen
                         this.lastlevel -= 1;
                         this.level -= 1;
@@ -306,14 +306,14 @@ implements CommandListener {
                     }
                     break;
 
-                case 6: // keypad arrow down
+                case DOWN: // keypad arrow down
                     if(this.level != 31 && this.lastlevel <= 8){ // check for 4th screen
                         this.lastlevel += 1;
                         this.level += 1;
                         this.repaint();
                     }
                     break;                 
-                case 8:
+                case FIRE:
                     this.midlet.closeStore();
                     this.midlet.showLevel(this.level);
                     break;
@@ -322,19 +322,19 @@ implements CommandListener {
                 }
             }else
 		    switch (this.getGameAction(keyCode)) {
-			case 1: // keypad arrow up
+			case UP: // keypad arrow up
                 if (this.exit - 30 >= 65) {
                     this.exit -= 30;
                 }
                 this.repaint();
                 break;
-			case 6: // keypad arrow down
+			case DOWN: // keypad arrow down
                 if (this.exit + 30 <= 125) {
                     this.exit += 30;
                 }
                 this.repaint();
                 break;
-			case 8: // keypad center
+			case FIRE: // keypad center
 				if (this.exit == 95) {
                     this.midlet.showMessage(this.msg, 2);
                 } else if (this.exit == 65) {
@@ -409,26 +409,26 @@ implements CommandListener {
         if(!settings && !istage && !igame){
             this.removeCommand(this.ok);
             this.removeCommand(this.quit);
-            this.ok = new Command("\u8bbe\u5b9a", 4, 2);
+            this.ok = new Command("设定", Command.OK, 2);
             this.addCommand(this.ok);
-            this.quit = new Command("\u9000\u51fa", 2, 1);
+            this.quit = new Command("退出", Command.BACK, 1);
             this.addCommand(this.quit);
         }else if(settings){
             this.removeCommand(this.ok);
             this.removeCommand(this.quit);
-            this.ok = new Command("\u786e\u5b9a", 4, 0);
+            this.ok = new Command("确定", Command.OK, 0);
             this.addCommand(this.ok);
-            this.quit = new Command("\u8fd4\u56de", 2, 0);
+            this.quit = new Command("返回", Command.BACK, 0);
             this.addCommand(this.quit);
         }else if(istage){
             this.removeCommand(this.ok);
             this.removeCommand(this.quit);
-            this.quit = new Command("\u8fd4\u56de", 2, 0);
+            this.quit = new Command("返回", Command.BACK, 0);
             this.addCommand(this.quit);
         }else if(igame){
             this.removeCommand(this.ok);
             this.removeCommand(this.quit);
-            this.ok = new Command("\u8fd4\u56de", 2, 0);
+            this.ok = new Command("返回", Command.BACK, 0);
             this.addCommand(this.ok);
         }
     }
