@@ -24,10 +24,10 @@ public class GameScreenTest
             phone.keys("F");
             phone.keys(choose[group]);
             phone.keys("F");
-            assertTrue(screen.inGame);
+            assertTrue(screen.inLevelList);
             assertEquals(first[group], screen.level);
             phone.command("返回");
-            assertFalse(screen.inGame);
+            assertFalse(screen.inLevelList);
         }
     }
 

@@ -43,7 +43,7 @@ public class Phone
         midlet = (KominMIDlet) MIDletBridge.getCurrentMIDlet();
         display = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
         current(GameScreen.class);
-        until(() -> midlet.menuScreen.dd);
+        until(() -> midlet.menuScreen.titleShown);
     }
 
     /**
