@@ -107,46 +107,40 @@ public final class GameCanvas
       // 计时线程
       timerThread = new Thread()
       {
-        private final GameCanvas canvas;
-        
-        {
-          canvas = GameCanvas.this;
-        }
-
         public final void run()
         {
-          canvas.running = true;
+          running = true;
           
           try
           {
-            while (canvas.running)
+            while (running)
             {
-              tick(canvas);
-              Thread.sleep(canvas.frameDelay);
+              elapsed++;
+              Thread.sleep(frameDelay);
 
-              if (getElapsed(canvas) > canvas.timeLimit)
-                canvas.running = false;
+              if (elapsed > timeLimit)
+                running = false;
               else
               {
-                 int mins = getElapsed(canvas) / 60;
+                 int mins = elapsed / 60;
 
                  if (mins < 10)
                  {
                    timeText = "  "
                               + mins
                               + " : "
-                              + (getElapsed(canvas) - mins * 60);
+                              + (elapsed - mins * 60);
                  }
                  else
                  {
                    timeText = " "
                               + mins
                               + " : "
-                              + (getElapsed(canvas) - mins * 60);
+                              + (elapsed - mins * 60);
                  }
 
-                 if (canvas.running)
-                   canvas.repaint();
+                 if (running)
+                   repaint();
               }
             }
           }
@@ -207,46 +201,40 @@ public final class GameCanvas
       { 
         timerThread = new Thread()
         {
-          private final GameCanvas canvas;
-          
-          {
-            canvas = GameCanvas.this;
-          }
-  
           public final void run()
           {
-            canvas.running = true;
+            running = true;
             
             try
             {
-              while (canvas.running)
+              while (running)
               {
-                tick(canvas);
-                Thread.sleep(canvas.frameDelay);
+                elapsed++;
+                Thread.sleep(frameDelay);
   
-                if (getElapsed(canvas) > canvas.timeLimit)
-                  canvas.running = false;
+                if (elapsed > timeLimit)
+                  running = false;
                 else
                 {
-                   int mins = getElapsed(canvas) / 60;
+                   int mins = elapsed / 60;
   
                    if (mins < 10)
                    {
                      timeText = "  "
                                 + mins
                                 + " : "
-                                + (getElapsed(canvas) - mins * 60);
+                                + (elapsed - mins * 60);
                    }
                    else
                    {
                      timeText = " "
                                 + mins
                                 + " : "
-                                + (getElapsed(canvas) - mins * 60);
+                                + (elapsed - mins * 60);
                    }
   
-                   if (canvas.running)
-                     canvas.repaint();
+                   if (running)
+                     repaint();
                 }
               }
             }
@@ -706,15 +694,5 @@ public final class GameCanvas
       }
     
     return false;
-  }
-
-  public static final int tick(GameCanvas canvas)
-  {
-    return canvas.elapsed ++;
-  }
-
-  public static final int getElapsed(GameCanvas canvas)
-  {
-    return canvas.elapsed;
   }
 }

@@ -439,20 +439,12 @@ implements CommandListener {
         
         this.timer = new Timer();
     	TimerTask repaintTimerTask = new TimerTask() {
-            private final GameScreen owner;
-            {
-                this.owner = GameScreen.this;
-            }
             public final void run() {
-            getTimer(this.owner).cancel();
-            this.owner.repaintCount++;
-            this.owner.repaint();
+            timer.cancel();
+            repaintCount++;
+            repaint();
             }
         };
         this.timer.schedule(repaintTimerTask, this.repaintDelay);
-    }
-    
-    public static final Timer getTimer(GameScreen screen) {
-            return screen.timer;
     }
 }
