@@ -64,8 +64,6 @@ public final class GameCanvas
     
     this.frameDelay = 1000;
     this.timeLimit = 3600;
-    this.midlet = null;
-    this.board = null;
     
     // 设置事件接收方
     this.setCommandListener(this);
@@ -80,8 +78,6 @@ public final class GameCanvas
         
     try 
     {  
-      Runtime.getRuntime();
-      
       this.board = _board;
       this.backgroundImage = _backgroundImage;
       this.midlet = _midlet;
@@ -99,7 +95,6 @@ public final class GameCanvas
       cursor = new Cursor(pieceImage,
                           Image.createImage("/res/choose.png"));
              
-      System.currentTimeMillis();
       elapsed = 0;
       
       timeText = "  0 : 0";
@@ -193,7 +188,6 @@ public final class GameCanvas
       this.repaint();
       
       // 计时线程
-      System.currentTimeMillis();
       this.elapsed = 0;      
       this.running = true; // 计时线程尚未结束时, 让它继续计时
       
@@ -553,28 +547,23 @@ public final class GameCanvas
   {
     try
     {
-      int x = 0;
+      int count = 0;
       short lastX = 0;
       short lastY = 0;
     
       for (int i = 0; i < board.length; i++)
         if (board[i][0] != -1)
         { 
-          ++x;
+          ++count;
           lastX = board[i][0];
           lastY = board[i][1];
         }
     
-      if (x == 1)
+      if (count == 1)
       {
         running = false;
 
         int mins = elapsed / 60;
-
-        timeText = ""
-                 + mins
-                 + ": "
-                 + (elapsed - mins * 60);
 
         if (mins < 10)
         {
@@ -591,7 +580,6 @@ public final class GameCanvas
                      + (elapsed - mins * 60);             
         }
 
-        Object[] args = null;
         String text = null;
 
         if (lastX == 79 && lastY == 79)

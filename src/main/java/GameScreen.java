@@ -39,10 +39,6 @@ implements CommandListener {
 
     public GameScreen(KominMIDlet midlet, Image backimage, Image stageimage) {
         msg = "";
-        this.midlet = null;
-        this.rec = null;
-        this.back = null;
-        this.stageImage = null;
         this.midlet = midlet;
         this.back = backimage;
         this.stageImage = stageimage;
