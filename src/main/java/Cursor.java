@@ -29,13 +29,13 @@ public final class Cursor
     this.stepY = 20;
   }
   
-  public final void jumpLeft()
+  public final void pickUp()
   {
     cursorX = cursorX - 6;
     cursorY = cursorY + 8;
   }
 
-  public final void jumpRight()
+  public final void putDown()
   {
     cursorX = cursorX + 6;
     cursorY = cursorY - 8;

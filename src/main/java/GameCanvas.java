@@ -323,7 +323,7 @@ public final class GameCanvas
           
           if (removePiece(pendingX, pendingY))
           {
-            cursor.jumpLeft();
+            cursor.pickUp();
 
             repaint();
           }
@@ -341,7 +341,7 @@ public final class GameCanvas
 
           // 移动棋子
           if (movePiece(cursor.cursorX - 3, cursor.cursorY + 3))
-            cursor.jumpRight();
+            cursor.putDown();
 
           repaint();
         }

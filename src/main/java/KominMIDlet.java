@@ -112,9 +112,9 @@ public class KominMIDlet extends MIDlet
     /**
      * 显示讯息画面
      */
-    public final void showMessage(String msg,int grade)
+    public final void showMessage(String msg,int state)
     {
-        Display.getDisplay(this).setCurrent(new HelpForm(this, msg,grade));
+        Display.getDisplay(this).setCurrent(new HelpForm(this, msg,state));
     }
 
     /**
