@@ -14,7 +14,7 @@ public class KominMIDlet extends MIDlet
 {
     // 游戏关卡画面的类 GameCanvas
     private GameCanvas levelCanvas = null;
-    // 游戏说明画面的类 GameScreen
+    // 程序主画面的类 GameScreen
     public GameScreen menuScreen = null;
     // 标题画面用的图片 (titledesk.png)
     public Image titleImage = null;
